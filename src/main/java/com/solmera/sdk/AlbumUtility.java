@@ -107,7 +107,7 @@ public class AlbumUtility
         File desFile = new File(des);
         values.put(MediaStore.Images.Media.DISPLAY_NAME, desFile.getName());
         values.put(MediaStore.Images.Media.DESCRIPTION, "GundamScreenshot");
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpg");
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
         Uri uri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         SdkManager.log("Create insert uri success: " + uri.toString());
         OutputStream os = cr.openOutputStream(uri);
