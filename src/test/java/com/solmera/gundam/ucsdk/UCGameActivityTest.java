@@ -2,7 +2,6 @@ package com.solmera.gundam.ucsdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -26,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class UCGameActivityTest {
@@ -34,7 +34,7 @@ public class UCGameActivityTest {
 
     private ActivityController<? extends Activity> controller;
     private UCGameActivity activity;
-    private cn.uc.gamesdk.UCGameSdk sdk = cn.uc.gamesdk.UCGameSdk.defaultSdk();
+    private final cn.uc.gamesdk.UCGameSdk sdk = cn.uc.gamesdk.UCGameSdk.defaultSdk();
 
     @Before
     public void launch() throws Exception {
@@ -150,10 +150,9 @@ public class UCGameActivityTest {
         SdkManager.sendEvent("UnregisterGamePad", "{}");
         activity.dispatchKeyEvent(key(KeyEvent.KEYCODE_BUTTON_A, InputDevice.SOURCE_GAMEPAD));
         activity.dispatchGenericMotionEvent(stick);
-        assertEquals(5, Launch.logs("Unity").size());
-        for (String passed : Launch.logs("Unity").subList(2, 5)) {
-            assertTrue(passed, passed.startsWith("input "));
-        }
-        assertNotEquals(-1, Launch.logs("Unity").get(4).indexOf("MotionEvent"));
+        List<String> messages = Launch.logs("Unity");
+        assertEquals(5, messages.size());
+        assertTrue(messages.get(2).startsWith("input KeyEvent") && messages.get(3).startsWith("input KeyEvent")
+                && messages.get(4).startsWith("input MotionEvent"));
     }
 }
