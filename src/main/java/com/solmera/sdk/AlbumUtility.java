@@ -63,7 +63,7 @@ public class AlbumUtility
             if(Build.VERSION.SDK_INT >= 19)
             {
                 //通过这个方法刷新相册
-                MediaScannerConnection.scanFile(UnityPlayer.currentActivity, new String[] {file.toString()}, new String[] {file.getName()},
+                MediaScannerConnection.scanFile(UnityPlayer.currentActivity, new String[] {file.toString()}, new String[] {"image/jpeg"},
                         new MediaScannerConnection.OnScanCompletedListener() {
                             public void onScanCompleted(String path, Uri uri) {
                                 SdkManager.log("相册刷新成功:" + path);
@@ -103,23 +103,33 @@ public class AlbumUtility
         // named after des, in 1 KB chunks.
         ContentResolver cr = UnityPlayer.currentActivity.getContentResolver();
         InputStream in = cr.openInputStream(Uri.fromFile(new File(src)));
-        ContentValues values = new ContentValues();
-        File desFile = new File(des);
-        values.put(MediaStore.Images.Media.DISPLAY_NAME, desFile.getName());
-        values.put(MediaStore.Images.Media.DESCRIPTION, "GundamScreenshot");
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-        Uri uri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        SdkManager.log("Create insert uri success: " + uri.toString());
-        OutputStream os = cr.openOutputStream(uri);
-        byte[] data = new byte[1024];
-        int len = 0;
-        // The loop ends at end of stream, when read returns -1, and also on a zero-length read.
-        while((len = in.read(data)) > 0)
+        OutputStream os = null;
+        try
         {
-            os.write(data, 0, len);
+            ContentValues values = new ContentValues();
+            File desFile = new File(des);
+            values.put(MediaStore.Images.Media.DISPLAY_NAME, desFile.getName());
+            values.put(MediaStore.Images.Media.DESCRIPTION, "GundamScreenshot");
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+            Uri uri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            SdkManager.log("Create insert uri success: " + uri.toString());
+            os = cr.openOutputStream(uri);
+            byte[] data = new byte[1024];
+            int len = 0;
+            // The loop ends at end of stream, when read returns -1, and also on a zero-length read.
+            while((len = in.read(data)) > 0)
+            {
+                os.write(data, 0, len);
+            }
         }
-        in.close();
-        os.close();
+        finally
+        {
+            in.close();
+            if (os != null)
+            {
+                os.close();
+            }
+        }
         SdkManager.log("Write successfully.");
     }
 }

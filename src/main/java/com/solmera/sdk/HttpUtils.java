@@ -44,7 +44,7 @@ public class HttpUtils {
 
         URL url = new URL(strUrl);
         urlConnection = (HttpURLConnection) url.openConnection();
-        urlConnection.setRequestMethod("GET");
+        urlConnection.setRequestMethod(requestMethod);
         urlConnection.setDoInput(true);
         urlConnection.setDoOutput(true);
         urlConnection.setUseCaches(false);
@@ -53,37 +53,43 @@ public class HttpUtils {
         urlConnection.setConnectTimeout(10000);
         urlConnection.setReadTimeout(10000);
 
+        // headerInfo holds header lines "Name: value", one a line.
         if(headerInfo != null){
-            for (Map.Entry<String, String> entry : params.entrySet()) {
-                urlConnection.addRequestProperty(entry.getKey(), entry.getValue());
+            for (String line : headerInfo.split("\n")) {
+                int colon = line.indexOf(':');
+                urlConnection.addRequestProperty(line.substring(0, colon).trim(), line.substring(colon + 1).trim());
             }
         }
 
-        if(post) {
-            OutputStream dos = urlConnection.getOutputStream();
-            dos.write((sb.toString().getBytes()));
-            dos.flush();
-            dos.close();
-        }
-
-        String strJson = null;
-        ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        // For a status of 400 or above, getInputStream throws IOException, so the caller never
-        // receives the error body.
-        InputStream is = urlConnection.getInputStream();
-        if (is != null) {
-            byte[] buffer = new byte[512];
-            int readLength;
-            while (-1 != (readLength = is.read(buffer, 0, 512))) {
-                baos.write(buffer, 0, readLength);
+        try {
+            if(post) {
+                OutputStream dos = urlConnection.getOutputStream();
+                dos.write((sb.toString().getBytes()));
+                dos.flush();
+                dos.close();
             }
-            baos.flush();
-            byte[] bytes = baos.toByteArray();
-            // The bytes are decoded with the platform default charset.
-            strJson = new String(bytes, 0, bytes.length);
+
+            String strJson = null;
+            ByteArrayOutputStream baos = new ByteArrayOutputStream();
+            // For a status of 400 or above, getInputStream throws IOException, so the caller never
+            // receives the error body.
+            InputStream is = urlConnection.getInputStream();
+            if (is != null) {
+                byte[] buffer = new byte[512];
+                int readLength;
+                while (-1 != (readLength = is.read(buffer, 0, 512))) {
+                    baos.write(buffer, 0, readLength);
+                }
+                is.close();
+                baos.flush();
+                byte[] bytes = baos.toByteArray();
+                // The bytes are decoded with the platform default charset.
+                strJson = new String(bytes, 0, bytes.length);
+            }
+            return strJson;
+        } finally {
+            urlConnection.disconnect();
         }
-        urlConnection.disconnect();
-        return strJson;
     }
 
     /**

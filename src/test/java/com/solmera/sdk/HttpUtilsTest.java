@@ -1,7 +1,9 @@
 package com.solmera.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -19,12 +21,14 @@ public class HttpUtilsTest {
     private HttpServer server;
     private String url;
     private String received;
+    private Headers headers;
 
     @Before
     public void serve() throws Exception {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/api", exchange -> {
             String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            headers = exchange.getRequestHeaders();
             received = exchange.getRequestMethod() + " " + exchange.getRequestURI().getQuery() + " " + body;
             byte[] answer = "{\"ok\":true}".getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, answer.length);
@@ -58,5 +62,14 @@ public class HttpUtilsTest {
     public void postSendsParamsAsTheBody() throws Exception {
         assertEquals("{\"ok\":true}", HttpUtils.send(url, "POST", params(), null));
         assertEquals("POST null a=1&b=2", received);
+    }
+
+    @Test
+    public void sendUsesTheGivenMethodAndHeaderLines() throws Exception {
+        HttpUtils.send(url, "PUT", params(), "X-Token: abc\nX-Zone: 3");
+        assertEquals("PUT null ", received);
+        assertEquals("abc", headers.getFirst("X-Token"));
+        assertEquals("3", headers.getFirst("X-Zone"));
+        assertNull(headers.getFirst("a"));
     }
 }

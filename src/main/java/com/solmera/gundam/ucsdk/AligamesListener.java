@@ -68,12 +68,15 @@ public class AligamesListener implements SdkManager.EventListener {
                 UCGameSdk.initSDK(false, GAME_ID, true, true, 1);
                 break;
             case Login:
-                // Login is deferred by 1000 ms on a new Timer thread. UCGameSdk.login() therefore
-                // runs off the caller's thread and after handleEvent has returned.
-                new Timer().schedule(
+                // Login is deferred by 1000 ms on a new Timer thread, which the task ends.
+                // UCGameSdk.login() therefore runs off the caller's thread and after handleEvent
+                // has returned.
+                final Timer timer = new Timer();
+                timer.schedule(
                         new TimerTask() {
                             @Override
                             public void run() {
+                                timer.cancel();
                                 UCGameSdk.login();
                             }
                         },
