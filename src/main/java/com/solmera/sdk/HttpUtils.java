@@ -46,7 +46,7 @@ public class HttpUtils {
         urlConnection = (HttpURLConnection) url.openConnection();
         urlConnection.setRequestMethod(requestMethod);
         urlConnection.setDoInput(true);
-        urlConnection.setDoOutput(true);
+        urlConnection.setDoOutput(post);
         urlConnection.setUseCaches(false);
         // Connect and read each time out after 10 seconds, throwing SocketTimeoutException, which
         // is an IOException.
