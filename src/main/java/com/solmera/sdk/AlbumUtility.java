@@ -60,7 +60,7 @@ public class AlbumUtility
 
             // API 19 and later request a scan through MediaScannerConnection; older versions send
             // the scan broadcast.
-            if(Build.VERSION.SDK_INT >= 19)
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
             {
                 //通过这个方法刷新相册
                 MediaScannerConnection.scanFile(UnityPlayer.currentActivity, new String[] {file.toString()}, new String[] {"image/jpeg"},

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.view.Display;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 
 import androidx.core.app.ActivityCompat;
 
@@ -177,9 +178,9 @@ public class GameActivity extends UnityPlayerActivity
         int curWidth = mUnityPlayer.getView().getLayoutParams().width;
         int curHeight = mUnityPlayer.getView().getLayoutParams().height;
         SdkManager.log("onConfigurationChanged 1 " + curWidth + " x " + curHeight);
-        // -1 is MATCH_PARENT. If either side is match-parent, the size is left unchanged;
+        // If either side is match-parent, the size is left unchanged;
         // otherwise the view is pinned to the size recorded in onCreate.
-        if(-1 != curWidth && -1 != curHeight)
+        if(ViewGroup.LayoutParams.MATCH_PARENT != curWidth && ViewGroup.LayoutParams.MATCH_PARENT != curHeight)
         {
             SdkManager.log("onConfigurationChanged 2 " + mScreenWidth + " x " + mScreenHeight);
             mUnityPlayer.getView().getLayoutParams().width = mScreenWidth;
