@@ -26,11 +26,11 @@ public class AlbumUtility
 
     /**
      * 静态保存图片到相册的方法，传入源图片的全路径
-     * @param picName
+     * @param srcPath
      */
-    private static void saveImageToAlbum(final String picName)
+    private static void saveImageToAlbum(final String srcPath)
     {
-        if(picName.isEmpty())
+        if(srcPath.isEmpty())
         {
             SdkManager.log("图片源路径为空");
             UnityPlayer.UnitySendMessage("Screenshot", "SaveComplete", "Failure");
@@ -39,22 +39,22 @@ public class AlbumUtility
 
         try
         {
-            String DCIMpath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath();
+            String picturesPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath();
             // The file name is the current time in milliseconds, so two saves within the same
             // millisecond get the same display name.
             String fileName = String.valueOf(System.currentTimeMillis());
-            File appDir = new File(new File(DCIMpath).getAbsolutePath());
-            if (!appDir.exists()) {
-                appDir.mkdirs();
+            File picturesDir = new File(picturesPath);
+            if (!picturesDir.exists()) {
+                picturesDir.mkdirs();
             }
             // desPath supplies only the display name and the path given to the media scan. The
             // bytes themselves are written through MediaStore in writeToAlbum.
-            String desPath = DCIMpath + "/" + fileName + PIC_EXT;
+            String desPath = picturesPath + "/" + fileName + PIC_EXT;
 
-            SdkManager.log("Src path: " + picName);
+            SdkManager.log("Src path: " + srcPath);
             SdkManager.log("Des path: " + desPath);
 
-            writeToAlbum(picName, desPath);
+            writeToAlbum(srcPath, desPath);
 
             File file = new File(desPath);
 
