@@ -64,7 +64,7 @@ public class HttpUtils {
         try {
             if(post) {
                 OutputStream dos = urlConnection.getOutputStream();
-                dos.write((sb.toString().getBytes()));
+                dos.write(sb.toString().getBytes());
                 dos.flush();
                 dos.close();
             }
@@ -77,14 +77,13 @@ public class HttpUtils {
             if (is != null) {
                 byte[] buffer = new byte[512];
                 int readLength;
-                while (-1 != (readLength = is.read(buffer, 0, 512))) {
+                while (-1 != (readLength = is.read(buffer, 0, buffer.length))) {
                     baos.write(buffer, 0, readLength);
                 }
                 is.close();
                 baos.flush();
-                byte[] bytes = baos.toByteArray();
                 // The bytes are decoded with the platform default charset.
-                strJson = new String(bytes, 0, bytes.length);
+                strJson = baos.toString();
             }
             return strJson;
         } finally {
