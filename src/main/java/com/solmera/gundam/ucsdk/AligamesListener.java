@@ -93,16 +93,15 @@ public class AligamesListener implements SdkManager.EventListener {
                 // "object" holds a JSON string rather than a nested object, so it is parsed a
                 // second time. "amount" comes from the outer json and the other fields from the
                 // inner one. Any missing key throws JSONException to the caller.
-                String objStrVal = json.getString("object");
-                JSONObject jObjVal = new JSONObject(objStrVal);
+                JSONObject order = new JSONObject(json.getString("object"));
                 UCGameSdk.pay(
-                        jObjVal.getString("account_id"),
-                        jObjVal.getString("order_id"),
+                        order.getString("account_id"),
+                        order.getString("order_id"),
                         json.getString("amount"),
-                        jObjVal.getString("ex"),
-                        jObjVal.getString("url"),
+                        order.getString("ex"),
+                        order.getString("url"),
                         "MD5",
-                        jObjVal.getString("sign")
+                        order.getString("sign")
                 );
                 break;
             }
